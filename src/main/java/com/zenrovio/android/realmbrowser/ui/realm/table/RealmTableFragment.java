@@ -293,6 +293,7 @@ public class RealmTableFragment extends BaseFragment {
             itemList = new ArrayList<>(itemList.subList(0, 15));
         }
 
+        boolean realmNotEmptyList = !itemList.isEmpty();
         RealmTableAdapter.RealmTableListItem itemBuy = new RealmTableAdapter.RealmTableListItem(fakeBuy);
         itemList.add(itemBuy);
 
@@ -304,9 +305,9 @@ public class RealmTableFragment extends BaseFragment {
         });
         mRecyclerView.setAdapter(mRealmTableAdapter);
 
-        showHeaderColumns(fieldNameSet, !itemList.isEmpty(), objectSchema);
+        showHeaderColumns(fieldNameSet, realmNotEmptyList, objectSchema);
 
-        if(itemList.isEmpty()) {
+        if(!realmNotEmptyList) {
             mNoDataLabel.setVisibility(View.VISIBLE);
             mRecyclerView.setBackgroundResource(android.R.color.transparent);
         } else {
@@ -384,7 +385,7 @@ public class RealmTableFragment extends BaseFragment {
                     canBeSorted = true;
                     break;
                 case BOOLEAN:
-                    columnType = getString(R.string.realm_type_string);
+                    columnType = getString(R.string.realm_type_boolean);
                     canBeSorted = true;
                     break;
                 case FLOAT:

@@ -1,0 +1,119 @@
+package com.zenrovio.android.realmbrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zenrovio.android.realmbrowser.ui.BaseActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * Runs the app as its start does: external storage in a temporary folder, and the scan service
+ * run by the test in the host's place.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    @Rule
+    public TemporaryFolder storage = new TemporaryFolder();
+
+    protected Application app;
+
+    @Before
+    public void setUpApp() {
+        ShadowEnvironment.setExternalStorageDirectory(storage.getRoot().toPath());
+        app = RuntimeEnvironment.getApplication();
+        BaseActivity.mOnStartCounter = 0;
+    }
+
+    protected void grantStorage() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * The main screen with the storage permissions granted and its first scan done.
+     */
+    protected MainActivity startMain() {
+        grantStorage();
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        scan();
+        return activity;
+    }
+
+    /**
+     * Runs the scan that the app started and delivers its result.
+     */
+    protected void scan() {
+        Intent intent = shadowOf(app).getNextStartedService();
+        assertEquals(RealmFilesLoaderService.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildService(RealmFilesLoaderService.class, intent).create().get().onHandleIntent(intent);
+        idle();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Starts the activity that the app asked for last, and checks that it is the given one.
+     */
+    protected <T extends Activity> T follow(Class<T> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Child i of a list after it has been laid out on a phone-sized screen.
+     */
+    protected static View row(ViewGroup list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.getChildAt(i);
+    }
+
+    protected File write(String path, String text) throws IOException {
+        return write(path, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    protected File write(String path, byte[] bytes) throws IOException {
+        File file = new File(storage.getRoot(), path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+        return file;
+    }
+
+    /**
+     * The file format's encryption: AES/ECB/PKCS5Padding under the key's first 32 bytes.
+     */
+    protected static byte[] encrypt(String json, byte[] key) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, 0, 32, "AES"));
+        return cipher.doFinal(json.getBytes(StandardCharsets.UTF_8));
+    }
+}
