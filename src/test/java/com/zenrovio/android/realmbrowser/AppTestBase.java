@@ -73,6 +73,14 @@ public abstract class AppTestBase {
         idle();
     }
 
+    /**
+     * Clicks, then lets the main looper run, which re-enables ButterKnife's click debouncing.
+     */
+    protected static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

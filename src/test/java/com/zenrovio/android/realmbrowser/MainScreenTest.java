@@ -112,7 +112,7 @@ public class MainScreenTest extends AppTestBase {
         MainActivity activity = startMain();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.noDataHolder).getVisibility());
 
-        activity.findViewById(R.id.helpButton).performClick();
+        click(activity.findViewById(R.id.helpButton));
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.help_title), dialog.getTitleView().getText().toString());
         write("found.realm", EMPTY_REALM);

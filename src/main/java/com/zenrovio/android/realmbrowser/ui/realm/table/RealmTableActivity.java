@@ -87,6 +87,7 @@ public class RealmTableActivity extends BaseActivity {
         i.putExtra(PARAM_PARENT_OBJECT_ID, screenId);
 
         mObjectToShow = objectToShow;
+        mObjectToShowList = null;
         // Overwriting the id also unlinks any earlier screen from the handoff.
         mObjectToShowId = screenId;
 
@@ -102,6 +103,7 @@ public class RealmTableActivity extends BaseActivity {
         i.putExtra(PARAM_PARENT_OBJECT_ID, screenId);
 
         mObjectToShowList = objectToShowList;
+        mObjectToShow = null;
         mObjectToShowId = screenId;
 
         return i;
