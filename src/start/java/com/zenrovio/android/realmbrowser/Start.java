@@ -42,6 +42,23 @@ public class Start {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /**
+     * What a user does when the app asks for the storage permissions.
+     */
+    public static void grantStoragePermissions(Application application) {
+        shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * Runs the service that the app started last, which Robolectric doesn't run by itself, and
+     * delivers its result on the main thread.
+     */
+    public static void runScan(Application application) {
+        Intent scan = shadowOf(application).getNextStartedService();
+        Robolectric.buildService(RealmFilesLoaderService.class, scan).create().get().onHandleIntent(scan);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @RunWith(RobolectricTestRunner.class)
     public static class Host {
 
@@ -49,12 +66,9 @@ public class Start {
         public void run() {
             ShadowEnvironment.setExternalStorageDirectory(Paths.get(System.getProperty(STORAGE)));
             Application application = RuntimeEnvironment.getApplication();
-            shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-
+            grantStoragePermissions(application);
             MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-            Intent scan = shadowOf(application).getNextStartedService();
-            Robolectric.buildService(RealmFilesLoaderService.class, scan).create().get().onHandleIntent(scan);
-            shadowOf(Looper.getMainLooper()).idle();
+            runScan(application);
 
             System.out.println(activity.getSupportActionBar().getTitle());
             if (activity.findViewById(R.id.noDataHolder).getVisibility() == View.VISIBLE) {

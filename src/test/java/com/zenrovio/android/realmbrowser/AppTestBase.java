@@ -3,7 +3,6 @@ package com.zenrovio.android.realmbrowser;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -50,7 +49,7 @@ public abstract class AppTestBase {
     }
 
     protected void grantStorage() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Start.grantStoragePermissions(app);
     }
 
     /**
@@ -67,10 +66,8 @@ public abstract class AppTestBase {
      * Runs the scan that the app started and delivers its result.
      */
     protected void scan() {
-        Intent intent = shadowOf(app).getNextStartedService();
-        assertEquals(RealmFilesLoaderService.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildService(RealmFilesLoaderService.class, intent).create().get().onHandleIntent(intent);
-        idle();
+        assertEquals(RealmFilesLoaderService.class.getName(), shadowOf(app).peekNextStartedService().getComponent().getClassName());
+        Start.runScan(app);
     }
 
     /**
