@@ -26,7 +26,7 @@ public class DynamicRealmObject {
     }
 
     public RealmFieldType getFieldType(String fieldName) {
-        return getTable().getColumnType(columnIndex(fieldName));
+        return getTable().getColumnType(getTable().getFieldColumnIndex(fieldName));
     }
 
     /**
@@ -35,7 +35,7 @@ public class DynamicRealmObject {
      */
     @SuppressWarnings("unchecked")
     public <E> E get(String fieldName) {
-        long column = columnIndex(fieldName);
+        long column = getTable().getFieldColumnIndex(fieldName);
         Object value = proxyState.getRow$realm().getValue(column);
         switch (getTable().getColumnType(column)) {
             case OBJECT:
@@ -63,13 +63,5 @@ public class DynamicRealmObject {
 
     private Table getTable() {
         return proxyState.getRow$realm().getTable();
-    }
-
-    private long columnIndex(String fieldName) {
-        long column = getTable().getColumnIndex(fieldName);
-        if (column < 0) {
-            throw new IllegalArgumentException("Class " + getType() + " has no field '" + fieldName + "'");
-        }
-        return column;
     }
 }

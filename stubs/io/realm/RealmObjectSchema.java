@@ -41,6 +41,6 @@ public class RealmObjectSchema {
     }
 
     public RealmFieldType getFieldType(String fieldName) {
-        return table.getColumnType(table.getColumnIndex(fieldName));
+        return table.getColumnType(table.getFieldColumnIndex(fieldName));
     }
 }

@@ -41,7 +41,7 @@ public class RealmQuery<E> {
     }
 
     private RealmQuery<E> in(String fieldName, Collection<?> values) {
-        long column = column(fieldName);
+        long column = table.getFieldColumnIndex(fieldName);
         Iterator<DynamicRealmObject> iterator = objects.iterator();
         while (iterator.hasNext()) {
             if (!values.contains(iterator.next().realmGet$proxyState().getRow$realm().getValue(column))) {
@@ -64,7 +64,7 @@ public class RealmQuery<E> {
      * Nulls come first in ascending order, last in descending order.
      */
     public RealmResults<E> findAllSorted(String fieldName, Sort sortOrder) {
-        final long column = column(fieldName);
+        final long column = table.getFieldColumnIndex(fieldName);
         Comparator<DynamicRealmObject> comparator = new Comparator<DynamicRealmObject>() {
             @SuppressWarnings("unchecked")
             @Override
@@ -79,13 +79,5 @@ public class RealmQuery<E> {
         };
         Collections.sort(objects, sortOrder == Sort.ASCENDING ? comparator : Collections.reverseOrder(comparator));
         return findAll();
-    }
-
-    private long column(String fieldName) {
-        long column = table.getColumnIndex(fieldName);
-        if (column < 0) {
-            throw new IllegalArgumentException("Class " + table.getClassName() + " has no field '" + fieldName + "'");
-        }
-        return column;
     }
 }

@@ -51,6 +51,17 @@ public class Table {
         return columnNames.indexOf(columnName);
     }
 
+    /**
+     * @throws IllegalArgumentException when the class has no such field.
+     */
+    public long getFieldColumnIndex(String fieldName) {
+        long column = getColumnIndex(fieldName);
+        if (column < 0) {
+            throw new IllegalArgumentException("Class " + className + " has no field '" + fieldName + "'");
+        }
+        return column;
+    }
+
     public RealmFieldType getColumnType(long columnIndex) {
         return columnTypes.get((int) columnIndex);
     }
