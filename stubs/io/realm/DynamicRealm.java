@@ -31,6 +31,7 @@ public class DynamicRealm implements Closeable {
     private final Map<String, Table> tables = new LinkedHashMap<>();
     private final long version;
     private Map<Table, Integer> rowCountsAtTransactionStart;
+    private RealmConfiguration configuration;
 
     private DynamicRealm(JSONObject file) throws Exception {
         version = file.optLong("schemaVersion", 0);
@@ -61,7 +62,10 @@ public class DynamicRealm implements Closeable {
                 cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, 0, 32, "AES"));
                 bytes = cipher.doFinal(bytes);
             }
-            return new DynamicRealm(new JSONObject(new String(bytes, StandardCharsets.UTF_8)));
+            DynamicRealm realm = new DynamicRealm(new JSONObject(new String(bytes, StandardCharsets.UTF_8)));
+            realm.configuration = configuration;
+            Realm.countInstance(configuration, 1);
+            return realm;
         } catch (Exception e) {
             throw new RealmFileException(RealmFileException.Kind.ACCESS_ERROR, "Unable to open " + file + ": " + e, e);
         }
@@ -178,5 +182,9 @@ public class DynamicRealm implements Closeable {
 
     @Override
     public void close() {
+        if (configuration != null) {
+            Realm.countInstance(configuration, -1);
+            configuration = null;
+        }
     }
 }

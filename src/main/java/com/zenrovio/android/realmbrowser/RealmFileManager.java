@@ -57,17 +57,17 @@ public class RealmFileManager {
 				}
 				mRealmFiles = files;
 			}
-		}
 
-		// Files deleted since the list was loaded are also dropped. The list is then sorted by
-		// file name.
-		Iterator<RealmItem> itr = mRealmFiles.iterator();
-		while (itr.hasNext()) {
-			RealmItem item = itr.next();
-			if (!item.getFile().exists()) itr.remove();
+			// Files deleted since the list was loaded are also dropped. The list is then sorted by
+			// file name.
+			Iterator<RealmItem> itr = mRealmFiles.iterator();
+			while (itr.hasNext()) {
+				RealmItem item = itr.next();
+				if (!item.getFile().exists()) itr.remove();
+			}
+			Collections.sort(mRealmFiles);
+			return mRealmFiles;
 		}
-		Collections.sort(mRealmFiles);
-		return mRealmFiles;
 	}
 
 	public boolean isLoaded() {
@@ -188,7 +188,8 @@ public class RealmFileManager {
 	}
 
 	/**
-	 * Turns a field into display text. A type not listed below, or a null link, gives "".
+	 * Turns a field into display text. A type not listed below, or a null link, gives "". A null
+	 * number, boolean or date gives "null".
 	 */
 	public String getFieldValue(Context context, String fieldName, DynamicRealmObject realmObject) {
 		String fieldValue = "";
@@ -197,15 +198,17 @@ public class RealmFileManager {
 		switch (type) {
 			case BOOLEAN:
 				Boolean val = (Boolean) object;
-				if (val) fieldValue = "true";
+				if (val == null) fieldValue = "null";
+				else if (val) fieldValue = "true";
 				else fieldValue = "false";
 				break;
 
 			case DOUBLE:
 				Double valueDouble = (Double) object;
 				// BigDecimal prints the exact double with no exponent. For example, 1e20 gives
-				// "100000000000000000000".
-				fieldValue = new BigDecimal(valueDouble).toPlainString();
+				// "100000000000000000000". It has no null, NaN or infinity, which are printed as is.
+				if (valueDouble == null || valueDouble.isNaN() || valueDouble.isInfinite()) fieldValue = valueDouble + "";
+				else fieldValue = new BigDecimal(valueDouble).toPlainString();
 				break;
 
 			case STRING:
@@ -223,7 +226,8 @@ public class RealmFileManager {
 				break;
 
 			case DATE:
-				fieldValue = DateUtils.getFullDateTime(mContext, (Date) object);
+				if (object == null) fieldValue = "null";
+				else fieldValue = DateUtils.getFullDateTime(mContext, (Date) object);
 				break;
 
 			case BINARY:

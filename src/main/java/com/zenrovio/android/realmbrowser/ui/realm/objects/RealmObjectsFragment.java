@@ -79,7 +79,7 @@ public class RealmObjectsFragment extends BaseFragment {
         try {
             // Opens the file through the default configuration set by initRealm. If none is set,
             // the exception leaves mRealm null and showData shows the empty view.
-            mRealm = DynamicRealm.getInstance(Realm.getDefaultInstance().getConfiguration());
+            mRealm = DynamicRealm.getInstance(Realm.getDefaultConfiguration());
             showData();
         } catch (Exception e) {
             e.printStackTrace();
@@ -211,11 +211,14 @@ public class RealmObjectsFragment extends BaseFragment {
                     boolean success = initRealm(false);
                     if (success) {
                         try {
-                            mRealm = DynamicRealm.getInstance(Realm.getDefaultInstance().getConfiguration());
+                            mRealm = DynamicRealm.getInstance(Realm.getDefaultConfiguration());
                             saveEncryptionKey();
                             showData();
                             dialog.dismiss();
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            showData();
+                            dialog.dismiss();
                         }
                     } else {
                         // The dialog stays open after a wrong key because autoDismiss is off.

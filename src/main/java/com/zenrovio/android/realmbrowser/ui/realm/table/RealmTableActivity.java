@@ -153,8 +153,8 @@ public class RealmTableActivity extends BaseActivity {
         super.onStop();
 
         // The handoff is cleared only when the activity is really finishing, not when it is merely
-        // stopped, and only if a single object was handed over.
-        if (isFinishing() && mObjectToShow != null) {
+        // stopped, and only if a single object or a list was handed over.
+        if (isFinishing() && (mObjectToShow != null || mObjectToShowList != null)) {
             mObjectToShow = null;
             mObjectToShowId = null;
             mObjectToShowList = null;

@@ -187,7 +187,7 @@ public class RealmTableFragment extends BaseFragment {
 
         // mRealm is open only from onStart to onStop. The adapter reads it through RealmListener,
         // so it is valid only in that window.
-        mRealm = DynamicRealm.getInstance(Realm.getDefaultInstance().getConfiguration());
+        mRealm = DynamicRealm.getInstance(Realm.getDefaultConfiguration());
 
         showData();
     }

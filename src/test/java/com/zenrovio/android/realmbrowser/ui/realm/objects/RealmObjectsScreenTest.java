@@ -21,6 +21,8 @@ import com.zenrovio.android.realmbrowser.R;
 import com.zenrovio.android.realmbrowser.ui.BaseActivity;
 import com.zenrovio.android.realmbrowser.ui.realm.table.RealmTableActivity;
 
+import io.realm.Realm;
+
 import java.io.File;
 import java.math.BigInteger;
 import java.util.Arrays;
@@ -71,9 +73,12 @@ public class RealmObjectsScreenTest extends AppTestBase {
         assertEquals("people.realm", activity.getSupportActionBar().getSubtitle());
         assertClasses(activity, "Person", "2", "Empty", "0");
         assertEquals(View.GONE, activity.findViewById(R.id.noData).getVisibility());
+        // Only the screen's own instance is open.
+        assertEquals(1, Realm.getGlobalInstanceCount(Realm.getDefaultConfiguration()));
 
         row((RecyclerView) activity.findViewById(R.id.recyclerview), 0).performClick();
         assertEquals("Person", follow(RealmTableActivity.class).getSupportActionBar().getTitle());
+        assertEquals(2, Realm.getGlobalInstanceCount(Realm.getDefaultConfiguration()));
 
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());
@@ -111,6 +116,7 @@ public class RealmObjectsScreenTest extends AppTestBase {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertFalse(dialog.isShowing());
         assertClasses(activity, "Person", "2", "Empty", "0");
+        assertEquals(1, Realm.getGlobalInstanceCount(Realm.getDefaultConfiguration()));
 
         // A new start of the app opens the file with the kept key.
         BaseApplication.getInstance().onCreate();

@@ -45,6 +45,10 @@ public class RealmTableScreenTest extends AppTestBase {
             + " \"dog\": null, \"best\": null, \"friends\": [], \"dogs\": []}]}";
     private static final String DOG = "{\"name\": \"Dog\", \"fields\": [{\"name\": \"name\", \"type\": \"STRING\"}],"
             + " \"objects\": [{\"name\": \"Rex\"}, {\"name\": \"Fido\"}]}";
+    private static final String UNSET = "{\"name\": \"Unset\", \"fields\": [{\"name\": \"adult\", \"type\": \"BOOLEAN\"},"
+            + "{\"name\": \"height\", \"type\": \"DOUBLE\"}, {\"name\": \"born\", \"type\": \"DATE\"}], \"objects\": ["
+            + "{\"adult\": null, \"height\": null, \"born\": null},"
+            + "{\"adult\": true, \"height\": \"NaN\", \"born\": 0}, {\"adult\": false, \"height\": \"-Infinity\", \"born\": 0}]}";
 
     private static String numbers(String className, int count) {
         StringBuilder objects = new StringBuilder();
@@ -58,7 +62,7 @@ public class RealmTableScreenTest extends AppTestBase {
      * From a new main screen: taps zoo.realm, then the class's row.
      */
     private RealmTableActivity openTable(String className) throws Exception {
-        write("zoo.realm", "{\"classes\": [" + PERSON + "," + DOG + "," + numbers("Many", 20) + "," + numbers("Few", 3)
+        write("zoo.realm", "{\"classes\": [" + PERSON + "," + DOG + "," + UNSET + "," + numbers("Many", 20) + "," + numbers("Few", 3)
                 + "," + numbers("None", 0) + "]}");
         row((RecyclerView) startMain().findViewById(R.id.recyclerview), 0).performClick();
         RecyclerView classes = (RecyclerView) follow(com.zenrovio.android.realmbrowser.ui.realm.objects.RealmObjectsActivity.class)
@@ -122,6 +126,11 @@ public class RealmTableScreenTest extends AppTestBase {
                 texts(cells(activity, 0), 0));
         assertEquals(Arrays.asList("2", "1", "Ann", born, "<binary>", "false", "1.25", "50.0", "", "", "", ""),
                 texts(cells(activity, 1), 0));
+
+        RealmTableActivity unset = openTable("Unset");
+        assertEquals(Arrays.asList("1", "null", "null", "null"), texts(cells(unset, 0), 0));
+        assertEquals(Arrays.asList("2", "true", "NaN", born), texts(cells(unset, 1), 0));
+        assertEquals(Arrays.asList("3", "false", "-Infinity", born), texts(cells(unset, 2), 0));
     }
 
     @Test
