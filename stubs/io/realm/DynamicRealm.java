@@ -31,9 +31,11 @@ public class DynamicRealm implements Closeable {
     private final Map<String, Table> tables = new LinkedHashMap<>();
     private final long version;
     private Map<Table, Integer> rowCountsAtTransactionStart;
-    private RealmConfiguration configuration;
+    private final RealmConfiguration configuration;
+    private boolean closed;
 
-    private DynamicRealm(JSONObject file) throws Exception {
+    private DynamicRealm(RealmConfiguration configuration, JSONObject file) throws Exception {
+        this.configuration = configuration;
         version = file.optLong("schemaVersion", 0);
         JSONArray classes = file.getJSONArray("classes");
         for (int i = 0; i < classes.length(); i++) {
@@ -43,6 +45,7 @@ public class DynamicRealm implements Closeable {
         for (int i = 0; i < classes.length(); i++) {
             readClass(classes.getJSONObject(i));
         }
+        Realm.countInstance(configuration, 1);
     }
 
     /**
@@ -62,10 +65,7 @@ public class DynamicRealm implements Closeable {
                 cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, 0, 32, "AES"));
                 bytes = cipher.doFinal(bytes);
             }
-            DynamicRealm realm = new DynamicRealm(new JSONObject(new String(bytes, StandardCharsets.UTF_8)));
-            realm.configuration = configuration;
-            Realm.countInstance(configuration, 1);
-            return realm;
+            return new DynamicRealm(configuration, new JSONObject(new String(bytes, StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new RealmFileException(RealmFileException.Kind.ACCESS_ERROR, "Unable to open " + file + ": " + e, e);
         }
@@ -182,9 +182,9 @@ public class DynamicRealm implements Closeable {
 
     @Override
     public void close() {
-        if (configuration != null) {
+        if (!closed) {
+            closed = true;
             Realm.countInstance(configuration, -1);
-            configuration = null;
         }
     }
 }
