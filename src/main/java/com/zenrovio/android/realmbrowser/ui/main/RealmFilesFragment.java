@@ -80,9 +80,9 @@ public class RealmFilesFragment extends BaseFragment {
 
   @Override public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    // After request code 1 the load is attempted again. loadRealmFiles requests permissions again
-    // if they are still missing.
-    if (requestCode == 1) {
+    // After PERMISSIONS_REQUEST_CODE the load is attempted again. loadRealmFiles requests
+    // permissions again if they are still missing.
+    if (requestCode == MainActivity.PERMISSIONS_REQUEST_CODE) {
       loadRealmFiles();
     }
   }

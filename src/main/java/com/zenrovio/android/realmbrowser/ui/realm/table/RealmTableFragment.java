@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zenrovio.android.realmbrowser.BaseApplication;
+import com.zenrovio.android.realmbrowser.BuildConfig;
 import com.zenrovio.android.realmbrowser.R;
 import com.zenrovio.android.realmbrowser.ui.BaseFragment;
 import com.zenrovio.android.realmbrowser.utils.RealmTableScrollVIew;
@@ -288,9 +289,9 @@ public class RealmTableFragment extends BaseFragment {
         boolean fakeBuy = false;
         // For example, 40 rows become 15 rows plus a trailing item flagged true. With 15 rows or
         // fewer, the trailing item is flagged false.
-        if(itemList.size() > 15) {
+        if(itemList.size() > BuildConfig.MAX_ROWS) {
             fakeBuy = true;
-            itemList = new ArrayList<>(itemList.subList(0, 15));
+            itemList = new ArrayList<>(itemList.subList(0, BuildConfig.MAX_ROWS));
         }
 
         boolean realmNotEmptyList = !itemList.isEmpty();
