@@ -53,7 +53,7 @@ public class RealmFileManager {
 				List<RealmItem> files = new ArrayList<>();
 				for (String fileString : set) {
 					File f = new File(fileString);
-					if (f.exists()) files.add(new RealmItem(new File(fileString)));
+					if (f.exists()) files.add(new RealmItem(f));
 				}
 				mRealmFiles = files;
 			}
@@ -155,8 +155,7 @@ public class RealmFileManager {
 		 */
 		public byte[] getEncryptionKey(Context context) {
 			loadEncryptionKey(context);
-			byte[] bytesKey = hexStringToByteArray(encryptionKey);
-			return bytesKey;
+			return hexStringToByteArray(encryptionKey);
 		}
 
 		private void loadEncryptionKey(Context context) {

@@ -58,9 +58,7 @@ public class DateUtils {
   public static String getTime(Context c, Date d) {
     int flags = android.text.format.DateUtils.FORMAT_SHOW_TIME;
 
-    String dateTime = android.text.format.DateUtils.formatDateTime(c, d.getTime(), flags);
-
-    return dateTime;
+    return android.text.format.DateUtils.formatDateTime(c, d.getTime(), flags);
   }
 
   /**
@@ -103,9 +101,7 @@ public class DateUtils {
       flags |= android.text.format.DateUtils.FORMAT_NO_YEAR;
     }
 
-    String dateTime = android.text.format.DateUtils.formatDateTime(c, d.getTime(), flags);
-
-    return dateTime;
+    return android.text.format.DateUtils.formatDateTime(c, d.getTime(), flags);
   }
 
   /**

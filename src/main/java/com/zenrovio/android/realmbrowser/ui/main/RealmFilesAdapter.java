@@ -59,7 +59,6 @@ public class RealmFilesAdapter extends RecyclerView.Adapter {
 
   @Override public void onViewRecycled(RecyclerView.ViewHolder holder) {
     super.onViewRecycled(holder);
-    ViewHolder vh = (ViewHolder) holder;
   }
 
   /**

@@ -34,8 +34,7 @@ public class RealmObjectsAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Passing false leaves attaching the row to the RecyclerView.
         View view = LayoutInflater.from(mContext).inflate(R.layout.listitem_realm_object, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @DebugLog
@@ -62,7 +61,6 @@ public class RealmObjectsAdapter extends RecyclerView.Adapter {
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
-        ViewHolder viewHolder = (ViewHolder) holder;
     }
 
     @Override

@@ -177,8 +177,7 @@ public class RealmObjectsFragment extends BaseFragment {
                 String className = realmObjectSchema.getClassName();
                 long objectCount = mRealm.where(className).count();
 
-                RealmObjectsAdapter.RealmObjectListItem object = new RealmObjectsAdapter.RealmObjectListItem(className, objectCount);
-                objects.add(object);
+                objects.add(new RealmObjectsAdapter.RealmObjectListItem(className, objectCount));
             }
             mRealmObjectsAdapter.setData(objects);
             mNoData.setVisibility(objects.isEmpty() ? View.VISIBLE : View.GONE);

@@ -106,8 +106,7 @@ public class RealmTableFragment extends BaseFragment {
                     // The delta is taken from the previous event. For example, last 200 and now
                     // 180 gives 20, which scrolls right by 20 px.
                     float deltaX = (lastX - event.getX());
-                    int scrollX = (int)deltaX;
-                    scrollTo(scrollX);
+                    scrollTo((int) deltaX);
 
                 }
 
@@ -151,7 +150,7 @@ public class RealmTableFragment extends BaseFragment {
         ButterKnife.bind(this, holder);
 
         mObjectName = getActivity().getIntent().getStringExtra(RealmTableActivity.PARAM_OBJECT);
-        mObjectPrimaryKey = (Serializable)getActivity().getIntent().getSerializableExtra(RealmTableActivity.PARAM_OBJECT_PRIMARY_KEY);
+        mObjectPrimaryKey = getActivity().getIntent().getSerializableExtra(RealmTableActivity.PARAM_OBJECT_PRIMARY_KEY);
         mObjectPrimaryKeys = (ArrayList<Serializable>)getActivity().getIntent().getSerializableExtra(RealmTableActivity.PARAM_OBJECT_PRIMARY_KEYS);
         mScreenOpenId = getActivity().getIntent().getStringExtra(RealmTableActivity.PARAM_PARENT_OBJECT_ID);
 
@@ -219,8 +218,6 @@ public class RealmTableFragment extends BaseFragment {
         }
 
         Set<String> fieldNameSet = objectSchema.getFieldNames();
-        if(mOrderField == null) {
-        }
         ArrayList<RealmTableAdapter.RealmTableListItem> itemList = new ArrayList<>();
 
         RealmQuery<DynamicRealmObject> realmQuery = mRealm.where(mObjectName);
@@ -254,15 +251,13 @@ public class RealmTableFragment extends BaseFragment {
                 if(primKey instanceof String) {
                     String[] objStringPrimaryKeys = new String[mObjectPrimaryKeys.size()];
                     for (int i = 0; i < mObjectPrimaryKeys.size(); i++) {
-                        String str = (String) mObjectPrimaryKeys.get(i);
-                        objStringPrimaryKeys[i] = str;
+                        objStringPrimaryKeys[i] = (String) mObjectPrimaryKeys.get(i);
                     }
                     realmQuery.in(primaryKey, objStringPrimaryKeys);
                 } else if(primKey instanceof Long) {
                     Long[] objLongPrimaryKeys = new Long[mObjectPrimaryKeys.size()];
                     for (int i = 0; i < mObjectPrimaryKeys.size(); i++) {
-                        Long str = (Long) mObjectPrimaryKeys.get(i);
-                        objLongPrimaryKeys[i] = str;
+                        objLongPrimaryKeys[i] = (Long) mObjectPrimaryKeys.get(i);
                     }
                     realmQuery.in(primaryKey, objLongPrimaryKeys);
                 }
@@ -358,9 +353,9 @@ public class RealmTableFragment extends BaseFragment {
                 listItem = mFieldsHolder.getChildAt(count);
             }
 
-            TextView fieldLabel = (TextView) ButterKnife.findById(listItem, R.id.fieldName);
-            TextView fieldTypeLabel = (TextView) ButterKnife.findById(listItem, R.id.fieldNameType);
-            ImageView ivOrder = (ImageView) ButterKnife.findById(listItem, R.id.order);
+            TextView fieldLabel = ButterKnife.findById(listItem, R.id.fieldName);
+            TextView fieldTypeLabel = ButterKnife.findById(listItem, R.id.fieldNameType);
+            ImageView ivOrder = ButterKnife.findById(listItem, R.id.order);
 
             if(fieldName.equals(mOrderField) && realmNotEmptyList) {
                 ivOrder.setVisibility(View.VISIBLE);
