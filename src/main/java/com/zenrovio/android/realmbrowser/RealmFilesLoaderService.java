@@ -66,21 +66,16 @@ public class RealmFilesLoaderService extends IntentService {
 	 */
 	private void findFiles(File file) {
 		FilenameFilter realmFilter = new FilenameFilter() {
-			File f;
 			@Override
 			public boolean accept(File dir, String filename) {
-				if (filename.endsWith(".realm") || filename.endsWith(".realm")) return true;
-				f = new File(dir.getAbsolutePath() + "/" + filename);
-				return false;
+				return filename.endsWith(".realm");
 			}
 		};
 
 		FilenameFilter directoryFilter = new FilenameFilter() {
-			File f;
 			@Override
 			public boolean accept(File dir, String filename) {
-				f = new File(dir.getAbsolutePath() + "/" + filename);
-				return f.isDirectory();
+				return new File(dir.getAbsolutePath() + "/" + filename).isDirectory();
 			}
 		};
 
