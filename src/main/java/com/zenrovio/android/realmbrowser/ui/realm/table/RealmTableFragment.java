@@ -51,7 +51,7 @@ import java.util.UUID;
 public class RealmTableFragment extends BaseFragment {
 
     @BindView(R.id.recyclerview)
-    ListView mRecyclerView;
+    ListView mListView;
 
     @BindView(R.id.headerScrollView)
     RealmTableScrollVIew mHeaderScrollView;
@@ -154,7 +154,7 @@ public class RealmTableFragment extends BaseFragment {
         mObjectPrimaryKeys = (ArrayList<Serializable>)getActivity().getIntent().getSerializableExtra(RealmTableActivity.PARAM_OBJECT_PRIMARY_KEYS);
         mScreenOpenId = getActivity().getIntent().getStringExtra(RealmTableActivity.PARAM_PARENT_OBJECT_ID);
 
-        mRecyclerView.setOnTouchListener(mOnTouch);
+        mListView.setOnTouchListener(mOnTouch);
 
         mHeaderScrollView.setSmoothScrollingEnabled(true);
         mHeaderScrollView.setOnTouchListener(mOnTouch);
@@ -167,7 +167,7 @@ public class RealmTableFragment extends BaseFragment {
             }
         });
 
-        mRecyclerView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {
             }
@@ -202,7 +202,7 @@ public class RealmTableFragment extends BaseFragment {
         }
 
         // The adapter is dropped because its rows came from mRealm, which was closed above.
-        mRecyclerView.setAdapter(null);
+        mListView.setAdapter(null);
 
     }
 
@@ -299,16 +299,16 @@ public class RealmTableFragment extends BaseFragment {
                 return mRealm;
             }
         });
-        mRecyclerView.setAdapter(mRealmTableAdapter);
+        mListView.setAdapter(mRealmTableAdapter);
 
         showHeaderColumns(fieldNameSet, realmNotEmptyList, objectSchema);
 
         if(!realmNotEmptyList) {
             mNoDataLabel.setVisibility(View.VISIBLE);
-            mRecyclerView.setBackgroundResource(android.R.color.transparent);
+            mListView.setBackgroundResource(android.R.color.transparent);
         } else {
             mNoDataLabel.setVisibility(View.GONE);
-            mRecyclerView.setBackgroundResource(R.color.color_white);
+            mListView.setBackgroundResource(R.color.color_white);
         }
     }
 

@@ -24,7 +24,7 @@ public class RealmTableFragment_ViewBinding implements Unbinder {
   public RealmTableFragment_ViewBinding(RealmTableFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", ListView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mListView'", ListView.class);
     target.mHeaderScrollView = Utils.findRequiredViewAsType(source, R.id.headerScrollView, "field 'mHeaderScrollView'", RealmTableScrollVIew.class);
     target.mFieldsHolder = Utils.findRequiredViewAsType(source, R.id.fieldsHolder, "field 'mFieldsHolder'", LinearLayout.class);
     target.mNoDataLabel = Utils.findRequiredViewAsType(source, R.id.noDataLabel, "field 'mNoDataLabel'", TextView.class);
@@ -39,7 +39,7 @@ public class RealmTableFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     // Clearing the fields stops the fragment from keeping the views alive after unbinding.
-    target.mRecyclerView = null;
+    target.mListView = null;
     target.mHeaderScrollView = null;
     target.mFieldsHolder = null;
     target.mNoDataLabel = null;
