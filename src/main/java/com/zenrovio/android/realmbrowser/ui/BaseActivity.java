@@ -54,7 +54,7 @@ public class BaseActivity extends AppCompatActivity {
           }
 
           @Override public void onNeutral(MaterialDialog dialog) {
-            super.onNegative(dialog);
+            super.onNeutral(dialog);
             Intent intent = new Intent(Intent.ACTION_SENDTO);
             intent.setData(Uri.parse("mailto:")); // only email apps should handle this
             intent.putExtra(Intent.EXTRA_EMAIL, new String[] { "feedback@mail.example" });
