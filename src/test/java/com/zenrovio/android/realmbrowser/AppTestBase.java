@@ -7,10 +7,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zenrovio.android.realmbrowser.ui.BaseActivity;
+import com.zenrovio.android.realmbrowser.ui.realm.objects.RealmObjectsActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,6 +101,26 @@ public abstract class AppTestBase {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list.getChildAt(i);
+    }
+
+    /**
+     * Taps each row of the list whose view textId shows the given text.
+     */
+    protected static void tap(RecyclerView list, int textId, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            if (((TextView) row.findViewById(textId)).getText().toString().equals(text)) {
+                row.performClick();
+            }
+        }
+    }
+
+    /**
+     * Taps the file's row on a new main screen and opens the model classes screen.
+     */
+    protected RealmObjectsActivity openFile(String fileName) {
+        tap((RecyclerView) startMain().findViewById(R.id.recyclerview), R.id.realmFileName, fileName);
+        return follow(RealmObjectsActivity.class);
     }
 
     protected File write(String path, String text) throws IOException {

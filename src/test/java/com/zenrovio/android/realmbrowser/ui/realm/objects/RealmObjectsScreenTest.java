@@ -37,21 +37,6 @@ public class RealmObjectsScreenTest extends AppTestBase {
             + " \"objects\": [{\"id\": 1}, {\"id\": 2}]},"
             + "{\"name\": \"Empty\", \"fields\": [{\"name\": \"x\", \"type\": \"STRING\"}]}]}";
 
-    /**
-     * Taps the file's row on a new main screen and opens the model classes screen.
-     */
-    private RealmObjectsActivity open(String fileName) {
-        MainActivity main = startMain();
-        RecyclerView files = (RecyclerView) main.findViewById(R.id.recyclerview);
-        for (int i = 0; i < files.getAdapter().getItemCount(); i++) {
-            View row = row(files, i);
-            if (((TextView) row.findViewById(R.id.realmFileName)).getText().toString().equals(fileName)) {
-                row.performClick();
-            }
-        }
-        return follow(RealmObjectsActivity.class);
-    }
-
     private static void assertClasses(RealmObjectsActivity activity, String... namesAndCounts) {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview);
         String[] shown = new String[list.getAdapter().getItemCount() * 2];
@@ -68,7 +53,7 @@ public class RealmObjectsScreenTest extends AppTestBase {
         write("people.realm", PEOPLE);
         write("nothing.realm", "{\"classes\": []}");
 
-        RealmObjectsActivity activity = open("people.realm");
+        RealmObjectsActivity activity = openFile("people.realm");
         assertEquals(activity.getString(R.string.realm_models), activity.getSupportActionBar().getTitle());
         assertEquals("people.realm", activity.getSupportActionBar().getSubtitle());
         assertClasses(activity, "Person", "2", "Empty", "0");
@@ -83,7 +68,7 @@ public class RealmObjectsScreenTest extends AppTestBase {
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());
 
-        assertEquals(View.VISIBLE, open("nothing.realm").findViewById(R.id.noData).getVisibility());
+        assertEquals(View.VISIBLE, openFile("nothing.realm").findViewById(R.id.noData).getVisibility());
     }
 
     @Test
@@ -95,13 +80,13 @@ public class RealmObjectsScreenTest extends AppTestBase {
         String hexKey = String.format("%0128x", new BigInteger(1, key));
         write("secret.realm", encrypt(PEOPLE, key));
 
-        RealmObjectsActivity activity = open("secret.realm");
+        RealmObjectsActivity activity = openFile("secret.realm");
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.encryption_dialog_title), dialog.getTitleView().getText().toString());
         dialog.getActionButton(DialogAction.NEGATIVE).performClick();
         assertTrue(activity.isFinishing());
 
-        activity = open("secret.realm");
+        activity = openFile("secret.realm");
         dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         EditText input = dialog.getInputEditText();
         for (String wrongKey : new String[]{hexKey.replace('a', 'b'), "abc", hexKey.substring(2)}) {
@@ -122,7 +107,7 @@ public class RealmObjectsScreenTest extends AppTestBase {
         BaseApplication.getInstance().onCreate();
         BaseActivity.mOnStartCounter = 0;
         int dialogs = ShadowDialog.getShownDialogs().size();
-        activity = open("secret.realm");
+        activity = openFile("secret.realm");
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         assertClasses(activity, "Person", "2", "Empty", "0");
     }

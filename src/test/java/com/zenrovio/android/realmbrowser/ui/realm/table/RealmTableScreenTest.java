@@ -64,15 +64,7 @@ public class RealmTableScreenTest extends AppTestBase {
     private RealmTableActivity openTable(String className) throws Exception {
         write("zoo.realm", "{\"classes\": [" + PERSON + "," + DOG + "," + UNSET + "," + numbers("Many", 20) + "," + numbers("Few", 3)
                 + "," + numbers("None", 0) + "]}");
-        row((RecyclerView) startMain().findViewById(R.id.recyclerview), 0).performClick();
-        RecyclerView classes = (RecyclerView) follow(com.zenrovio.android.realmbrowser.ui.realm.objects.RealmObjectsActivity.class)
-                .findViewById(R.id.recyclerview);
-        for (int i = 0; i < classes.getAdapter().getItemCount(); i++) {
-            View row = row(classes, i);
-            if (((TextView) row.findViewById(R.id.objectName)).getText().toString().equals(className)) {
-                row.performClick();
-            }
-        }
+        tap((RecyclerView) openFile("zoo.realm").findViewById(R.id.recyclerview), R.id.objectName, className);
         return follow(RealmTableActivity.class);
     }
 
